@@ -62,7 +62,6 @@ public class M extends Canvas implements Runnable {
 
 	public static void ozvuchka() throws Exception {
 		String _string = abc[x - 1];
-		_string = ("") + _string;
 
 		if (~P.a(_string + ".mp3", "audio/mpeg") != 0) start();
 		if (~P.a() != 0) start();
@@ -70,7 +69,6 @@ public class M extends Canvas implements Runnable {
 		dlp();
 
 		_string = String.valueOf(y);
-		_string = ("") + _string;
 
 		if (~P.a(_string + ".mp3", "audio/mpeg") != 0) start();
 		if (~P.a() != 0) start();
@@ -122,7 +120,6 @@ public class M extends Canvas implements Runnable {
 				((pole1[x - 0][y - 0] != (4) ? 0 : -1))
 			) != 0) {
 				_string = String.valueOf(pole1[x - 0][y - 0]);
-				_string = ("") + _string;
 				if (~P.a(_string + ".mp3", "audio/mpeg") != 0) start();
 				if (~P.a() != 0) start();
 
@@ -133,7 +130,6 @@ public class M extends Canvas implements Runnable {
 				dlp();
 			} else {
 				_string = String.valueOf(pole1[x - 0][y - 0]);
-				_string = ("") + _string;
 				if (~P.a(_string + ".mp3", "audio/mpeg") != 0) start();
 				if (~P.a() != 0) start();
 
@@ -361,11 +357,8 @@ public class M extends Canvas implements Runnable {
 	}
 
 	public static void skolkomin() throws Exception {
-		int count;
-		count = kolmin;
 		String _string;
-		_string = String.valueOf(count);
-		_string = ("") + _string;
+		_string = String.valueOf(kolmin);
 
 		if ((~P.a(_string + ".mp3", "audio/mpeg")) != 0) ;
 		if ((~P.a()) != 0) ;
@@ -376,7 +369,6 @@ public class M extends Canvas implements Runnable {
 	public static void waitgame() throws Exception {
 		int key;
 		Command c;
-		c = new Command(new String(), 1, 1);
 		do {
 			key = 0;
 
