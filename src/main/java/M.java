@@ -195,8 +195,8 @@ public class M extends Canvas implements Runnable {
 
 			int row, col;
 			RNG = new Random();
-			row = ((RNG.nextInt() & (-1 >>> 1)) % 8 + 1);
-			col = ((RNG.nextInt() & (-1 >>> 1)) % 8 + 1);
+			row = ((RNG.nextInt() & Integer.MAX_VALUE) % 8 + 1);
+			col = ((RNG.nextInt() & Integer.MAX_VALUE) % 8 + 1);
 			if (~(
 				~((pole1[row - 0][col - 0] == (-2) ? 0 : -1))
 			) != 0) {
@@ -379,7 +379,7 @@ public class M extends Canvas implements Runnable {
 			) != 0) {
 				key = KC;
 				KC = 0;
-				if (((key != 0 ? T.getGameAction(key) : 0) != 2 ? 0 : -1) != 0) {
+				if (((key != 0 ? T.getGameAction(key) : 0) != LEFT ? 0 : -1) != 0) {
 					if (((x != 1 ? 0 : -1)) != 0) {
 						x = 1;
 					} else {
@@ -388,7 +388,7 @@ public class M extends Canvas implements Runnable {
 					}
 				}
 
-				if (((key != 0 ? T.getGameAction(key) : 0) != 5 ? 0 : -1) != 0) {
+				if (((key != 0 ? T.getGameAction(key) : 0) != RIGHT ? 0 : -1) != 0) {
 					if (((x != 8 ? 0 : -1)) != 0) {
 						x = 8;
 					} else {
@@ -397,7 +397,7 @@ public class M extends Canvas implements Runnable {
 					}
 				}
 
-				if (((key != 0 ? T.getGameAction(key) : 0) != 1 ? 0 : -1) != 0) {
+				if (((key != 0 ? T.getGameAction(key) : 0) != UP ? 0 : -1) != 0) {
 					if (((y != 1 ? 0 : -1)) != 0) {
 						y = 1;
 					} else {
@@ -406,7 +406,7 @@ public class M extends Canvas implements Runnable {
 					}
 				}
 
-				if (((key != 0 ? T.getGameAction(key) : 0) != 6 ? 0 : -1) != 0) {
+				if (((key != 0 ? T.getGameAction(key) : 0) != DOWN ? 0 : -1) != 0) {
 					if (((y != 8 ? 0 : -1)) != 0) {
 						y = 8;
 					} else {
@@ -419,17 +419,17 @@ public class M extends Canvas implements Runnable {
 					~((zhiv != (-1) ? 0 : -1))
 				) != 0) {
 					if (~(
-						~((key != 49 ? 0 : -1))
+						~((key != KEY_NUM1 ? 0 : -1))
 					) != 0) {
 						razminir();
 					}
 					if (~(
-						~((key != 53 ? 0 : -1))
+						~((key != KEY_NUM5 ? 0 : -1))
 					) != 0) {
 						otkryvaem();
 					}
 					if (~(
-						~((key != 51 ? 0 : -1))
+						~((key != KEY_NUM3 ? 0 : -1))
 					) != 0) {
 						skolkomin();
 					}
@@ -450,10 +450,10 @@ public class M extends Canvas implements Runnable {
 
 	public static void start() throws Exception {
 
-		exit1 = new Command("Выход", 7, 1);
+		exit1 = new Command("Выход", Command.EXIT, 1);
 		FW.CD.addCommand(exit1);
 
-		ok = new Command("Новая игра", 4, 1);
+		ok = new Command("Новая игра", Command.OK, 1);
 		FW.CD.addCommand(ok);
 
 		abc[1 - 1] = String.valueOf('a');
@@ -488,8 +488,8 @@ public class M extends Canvas implements Runnable {
 		oshibka = 0;
 		igra = 0;
 		zhiv = 0;
-		ok = new Command(new String(), 1, 1);
-		exit1 = new Command(new String(), 1, 1);
+		ok = new Command(new String(), Command.SCREEN, 1);
+		exit1 = new Command(new String(), Command.SCREEN, 1);
 
 		start();
 		FW.fw.destroyApp(true);

@@ -33,7 +33,7 @@ public class GameTest {
 	// one key at a time, as the game takes them; key 0 last: once it is taken, all before it is done
 	static void keys(int... codes) throws Exception {
 		for (int i = 0; i <= codes.length; i++) {
-			M.T.keyPressed(i < codes.length ? codes[i] : 48);
+			M.T.keyPressed(i < codes.length ? codes[i] : Canvas.KEY_NUM0);
 			until(() -> M.KC == 0);
 		}
 	}
@@ -82,9 +82,9 @@ public class GameTest {
 	public void openCountsTheMinesAroundAndAMineLoses() throws Exception {
 		newGame();
 		lay("b2");
-		keys(53);
+		keys(Canvas.KEY_NUM5);
 		assertEquals(1, M.pole1[1][1]);
-		keys(R, D, 53);
+		keys(R, D, Canvas.KEY_NUM5);
 		assertEquals(11, M.pole1[2][2]);
 		assertEquals(0, M.pole1[1][1]);
 		assertEquals("0 -1", M.zhiv + " " + M.igra);
@@ -94,14 +94,14 @@ public class GameTest {
 	public void defuseMinesAndMistakesTheLastMineWins() throws Exception {
 		newGame();
 		lay("a1", "c1");
-		keys(49);
+		keys(Canvas.KEY_NUM1);
 		assertEquals(10, M.pole1[1][1]);
 		assertEquals(1, M.kolmin);
-		keys(R, 49);
+		keys(R, Canvas.KEY_NUM1);
 		assertEquals(9, M.pole1[2][1]);
 		assertEquals(2, M.oshibka);
 		assertEquals(-1, M.zhiv);
-		keys(R, 49);
+		keys(R, Canvas.KEY_NUM1);
 		assertEquals("0 0 -1", M.kolmin + " " + M.zhiv + " " + M.igra);
 	}
 
@@ -110,7 +110,7 @@ public class GameTest {
 		newGame();
 		lay("a1", "c1");
 		Object spoken = P.pl;
-		keys(51);
+		keys(Canvas.KEY_NUM3);
 		assertNotSame(spoken, P.pl);
 		assertEquals("-1 -1 2", M.igra + " " + M.zhiv + " " + M.kolmin);
 	}
@@ -119,9 +119,9 @@ public class GameTest {
 	public void theThirdMistakeLosesAndThenKeysChangeNothing() throws Exception {
 		newGame();
 		lay("h8");
-		keys(49, R, 49, R, 49);
+		keys(Canvas.KEY_NUM1, R, Canvas.KEY_NUM1, R, Canvas.KEY_NUM1);
 		assertEquals("0 0 -1", M.oshibka + " " + M.zhiv + " " + M.igra);
-		keys(R, 53, 49, 51);
+		keys(R, Canvas.KEY_NUM5, Canvas.KEY_NUM1, Canvas.KEY_NUM3);
 		assertEquals(-1, M.pole1[4][1]);
 		assertEquals("0 1", M.oshibka + " " + M.kolmin);
 	}
