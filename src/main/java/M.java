@@ -195,12 +195,12 @@ public class M extends Canvas implements Runnable {
 
 			int row, col;
 			RNG = new Random();
-			row = ((RNG.nextInt() & Integer.MAX_VALUE) % 8 + 1);
 			col = ((RNG.nextInt() & Integer.MAX_VALUE) % 8 + 1);
+			row = ((RNG.nextInt() & Integer.MAX_VALUE) % 8 + 1);
 			if (~(
-				~((pole1[row - 0][col - 0] == (-2) ? 0 : -1))
+				~((pole1[col - 0][row - 0] == (-2) ? 0 : -1))
 			) != 0) {
-				pole1[row - 0][col - 0] = (-2);
+				pole1[col - 0][row - 0] = (-2);
 			} else {
 				_p--;
 			}
