@@ -456,14 +456,14 @@ public class M extends Canvas implements Runnable {
 		ok = new Command("Новая игра", Command.OK, 1);
 		FW.CD.addCommand(ok);
 
-		abc[1 - 1] = String.valueOf('a');
-		abc[2 - 1] = String.valueOf('b');
-		abc[3 - 1] = String.valueOf('c');
-		abc[4 - 1] = String.valueOf('d');
-		abc[5 - 1] = String.valueOf('e');
-		abc[6 - 1] = String.valueOf('f');
-		abc[7 - 1] = String.valueOf('g');
-		abc[8 - 1] = String.valueOf('h');
+		abc[0] = "a";
+		abc[1] = "b";
+		abc[2] = "c";
+		abc[3] = "d";
+		abc[4] = "e";
+		abc[5] = "f";
+		abc[6] = "g";
+		abc[7] = "h";
 		igra = 0;
 		zhiv = -1;
 		waitgame();
